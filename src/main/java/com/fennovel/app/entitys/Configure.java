@@ -1,0 +1,7 @@
+package com.fennovel.app.entitys;
+
+public class Configure {
+	/** "0" off, "1" on */
+	public String sound;
+	public String shock;
+}

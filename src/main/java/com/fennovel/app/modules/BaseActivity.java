@@ -1,0 +1,79 @@
+package com.fennovel.app.modules;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fennovel.app.common.ImageHelper;
+import com.fennovel.app.common.LanguageUtil;
+import com.fennovel.app.common.ToastUtil;
+import com.fennovel.app.service.ServiceProcessProxy;
+import com.lidroid.xutils.ViewUtils;
+
+public abstract class BaseActivity extends Activity {
+	protected LanguageUtil mLanguageUtil;
+	protected ServiceProcessProxy mSProxy;
+	private ProgressDialog mProgressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mLanguageUtil = LanguageUtil.getInstance();
+		mSProxy = ServiceProcessProxy.getInstance();
+		ViewUtils.inject(this);
+		initNavigationBar();
+	}
+
+	public abstract void initNavigationBar();
+
+	public void setSwipeBackEnable(boolean enable) {
+		// swipe-back (SwipeBackLayout) is not part of this build
+	}
+
+	public void showToast(String msg) {
+		ToastUtil.showToast(this, msg);
+	}
+
+	public void showProgressDialog(String msg) {
+		closeProgressDialog();
+		mProgressDialog = ProgressDialog.show(this, null, msg);
+	}
+
+	public void closeProgressDialog() {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
+	}
+
+	public void startActivity(Class<?> c, Bundle b) {
+		Intent intent = new Intent(this, c);
+		if (b != null) {
+			intent.putExtras(b);
+		}
+		startActivity(intent);
+	}
+
+	public void startActivity(Class<?> c) {
+		startActivity(c, null);
+	}
+
+	public ImageHelper getImageLoaderHelper() {
+		return new ImageHelper(this);
+	}
+
+	public Navigation getNavigation() {
+		return new Navigation();
+	}
+
+	/** The screen's title bar: the activity title. */
+	public class Navigation {
+		public void setNavTitle(String title) {
+			setTitle(title);
+		}
+
+		public void setShowBackButton(boolean show) {
+			// the theme has no action bar, so there is no back button to show
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.fennovel.map.inft;
+
+public abstract class MyCameraPosition {
+}

@@ -1,0 +1,4 @@
+package com.fennovel.map.listener;
+
+public interface OnJumpToNavigatorListener {
+}
