@@ -26,4 +26,5 @@ public class LaunchTest {
 		Button button = login.findViewById(R.id.user_button_login);
 		assertEquals(login.getString(R.string.user_text_login), button.getText().toString());
 	}
+
 }

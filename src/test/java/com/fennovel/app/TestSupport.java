@@ -1,0 +1,38 @@
+package com.fennovel.app;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.fennovel.app.modules.user.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waits for answers of the API server and logs in through the login screen. */
+public class TestSupport {
+	public static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no answer in time");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Types the pair into a new login screen, clicks login and waits until the screen finishes. */
+	public static LoginActivity login(String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_login_account)).setText(account);
+		((EditText) login.findViewById(R.id.user_personal_phone)).setText(password);
+		login.findViewById(R.id.user_button_login).performClick();
+		idleUntil(login::isFinishing);
+		return login;
+	}
+}
