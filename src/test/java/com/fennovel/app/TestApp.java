@@ -2,12 +2,15 @@ package com.fennovel.app;
 
 import com.fennovel.app.common.SPUtil;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.IOException;
 
+import de.greenrobot.event.EventBus;
 import server.ApiServer;
 
-/** The app as tests and the start command run it: the API server of stubs/server runs in-process and `node` points at it. */
+/** The app as tests and the start command run it: the API server of stubs/server runs in-process, `node` points at it, and each test starts with a new event bus. */
 public class TestApp extends MainApplication {
 	public static ApiServer server;
 
@@ -18,6 +21,7 @@ public class TestApp extends MainApplication {
 
 	@Override
 	public void onCreate() {
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 		try {
 			if (server == null) startServer();
 		} catch (IOException e) {

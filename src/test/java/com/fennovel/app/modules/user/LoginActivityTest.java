@@ -27,7 +27,6 @@ import com.fennovel.app.modules.device.DeviceMineModifyPwd;
 import com.fennovel.app.modules.device.PrivacyPolicyActivity;
 import com.fennovel.app.utils.Constant;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import de.greenrobot.event.EventBus;
 
 import static com.fennovel.app.TestSupport.idleUntil;
 import static org.junit.Assert.*;
@@ -49,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences sp = app.getSharedPreferences("shared_pre", Context.MODE_PRIVATE);
-
-	@Before
-	public void freshBus() { // screens of earlier tests must not take this test's answers
-		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-	}
 
 	private static LoginActivity open() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
