@@ -595,6 +595,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 				if(pm.isNullRecord || ((List<Track>)pm.getData()).size() <= 0) {
 					mBgView.setPadding(0, 0, 0, 0);
 					mMap.clear();
+					DevicePointActivity.setDatas(new ArrayList<Track>());
 					cleanBottomView();
 					mMarkerCar = null;
 					mLineOverlay = null;
@@ -649,6 +650,8 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	}
 	
 	private void drawStopPosition(List<Track> tracks) {
+		for(MyMarker m : mMarkers) m.mBMarker.remove();
+		mMarkers.clear();
 		for(Track track : tracks) {
 			// Stops with a latitude or longitude of exactly 0 are skipped.
 			if(track.lat != 0 && track.lng != 0) {
