@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server, which can't be had: a small JDK-only replacement (see the class comment).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
