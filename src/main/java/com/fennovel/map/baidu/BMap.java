@@ -47,9 +47,6 @@ import java.util.List;
  * The Baidu map. Members that nothing calls have empty bodies.
  */
 public class BMap extends Map {
-	// Map's DEF_PI180 and DEF_R, which are package-private there.
-	private static final double DEF_PI180 = 0.01745329252, DEF_R = 6370693.5;
-
 	/**
 	 * Great-circle (haversine) distance in kilometres.
 	 */

@@ -45,8 +45,8 @@ public abstract class Map {
     public final static int MAP_TYPE_SATELLITE = 2;
     static double DEF_PI = 3.14159265359; // PI
     static double DEF_2PI = 6.28318530712; // 2*PI
-    static double DEF_PI180 = 0.01745329252; // PI/180.0
-    static double DEF_R = 6370693.5; // radius of earth
+    protected static double DEF_PI180 = 0.01745329252; // PI/180.0
+    protected static double DEF_R = 6370693.5; // radius of earth
 
     /**
      * Static, so one list is shared by every Map instance.
