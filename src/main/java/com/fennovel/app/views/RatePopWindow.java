@@ -35,6 +35,7 @@ public class RatePopWindow extends Dialog {
 			layout.addView(star);
 		}
 		setContentView(layout);
+		setCancelable(false); // closed by a rating only, so MainActivity's back key never waits on it
 	}
 
 	public void setRateWindowClickListener(RateWindowClickListener listener) {
