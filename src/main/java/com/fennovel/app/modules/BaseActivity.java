@@ -1,7 +1,6 @@
 package com.fennovel.app.modules;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -9,12 +8,13 @@ import com.fennovel.app.common.ImageHelper;
 import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.common.ToastUtil;
 import com.fennovel.app.service.ServiceProcessProxy;
+import com.fennovel.app.views.WaitProgressDialog;
 import com.lidroid.xutils.ViewUtils;
 
 public abstract class BaseActivity extends Activity {
 	protected LanguageUtil mLanguageUtil;
 	protected ServiceProcessProxy mSProxy;
-	private ProgressDialog mProgressDialog;
+	private WaitProgressDialog mProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,8 @@ public abstract class BaseActivity extends Activity {
 
 	public void showProgressDialog(String msg) {
 		closeProgressDialog();
-		mProgressDialog = ProgressDialog.show(this, null, msg);
+		mProgressDialog = new WaitProgressDialog();
+		mProgressDialog.show(this, msg, false);
 	}
 
 	public void closeProgressDialog() {
