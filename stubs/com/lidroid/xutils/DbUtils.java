@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), which is not served: entities stored in SQLite.
-// An entity class has an int field "id" (the auto key); its other String, int, long, double and boolean
-// fields are the columns of the table named after the class.
+// An entity class has an int field "id" (the auto key); its other String and int fields are the columns of the
+// table named after the class.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -15,12 +15,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class DbUtils {
-	private static final List<Class<?>> TYPES = Arrays.<Class<?>>asList(String.class, int.class, Integer.class,
-			long.class, Long.class, double.class, Double.class, boolean.class, Boolean.class);
 	private final SQLiteDatabase mDb;
 
 	private DbUtils(SQLiteDatabase db) {
@@ -44,7 +41,7 @@ public class DbUtils {
 					for (Field f : fields) {
 						String s = cursor.getString(cursor.getColumnIndexOrThrow(f.getName()));
 						if (s != null) {
-							f.set(entity, parse(f.getType(), s));
+							f.set(entity, f.getType() == int.class ? Integer.valueOf(s) : s);
 						}
 					}
 					list.add((T) entity);
@@ -102,7 +99,7 @@ public class DbUtils {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + type.getSimpleName() + "\" (id INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field f : type.getDeclaredFields()) {
 			int m = f.getModifiers();
-			if (Modifier.isStatic(m) || Modifier.isTransient(m) || !TYPES.contains(f.getType())) {
+			if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.getType() != String.class && f.getType() != int.class) {
 				continue;
 			}
 			f.setAccessible(true);
@@ -113,18 +110,5 @@ public class DbUtils {
 		}
 		mDb.execSQL(sql.append(')').toString());
 		return fields;
-	}
-
-	private static Object parse(Class<?> type, String s) {
-		if (type == int.class || type == Integer.class) {
-			return Integer.valueOf(s);
-		} else if (type == long.class || type == Long.class) {
-			return Long.valueOf(s);
-		} else if (type == double.class || type == Double.class) {
-			return Double.valueOf(s);
-		} else if (type == boolean.class || type == Boolean.class) {
-			return Boolean.valueOf(s);
-		}
-		return s;
 	}
 }
