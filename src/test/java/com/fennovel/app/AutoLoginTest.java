@@ -70,8 +70,6 @@ public class AutoLoginTest {
 
 	@Before
 	public void start() {
-		AssistProcessService.isAutoLogining = false;
-		AssistProcessService.mAllmethodList.clear();
 		EventBus.getDefault().register(this, 1);
 		TestSupport.login("demo", "demo2026");
 		main = Robolectric.buildActivity(MainActivity.class).setup();

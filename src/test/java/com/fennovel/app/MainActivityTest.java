@@ -104,7 +104,6 @@ public class MainActivityTest {
 	@Test
 	public void configureIsAskedWithUserIdAndArrives() throws Exception {
 		TestSupport.login("demo", "demo2026");
-		AssistProcessService.isAutoLogining = false;
 		// a restarted server forgets the session: the request waits for the auto-login, then goes again
 		TestApp.server.stop();
 		TestApp.startServer();

@@ -1,6 +1,7 @@
 package com.fennovel.app;
 
 import com.fennovel.app.common.SPUtil;
+import com.fennovel.app.service.AssistProcessService;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -10,7 +11,7 @@ import java.io.IOException;
 import de.greenrobot.event.EventBus;
 import server.ApiServer;
 
-/** The app as tests and the start command run it: the API server of stubs/server runs in-process, `node` points at it, and each test starts with a new event bus. */
+/** The app as tests and the start command run it: the API server of stubs/server runs in-process, `node` points at it, and each test starts with a new event bus and no auto-login under way. */
 public class TestApp extends MainApplication {
 	public static ApiServer server;
 
@@ -22,6 +23,8 @@ public class TestApp extends MainApplication {
 	@Override
 	public void onCreate() {
 		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+		AssistProcessService.isAutoLogining = false;
+		AssistProcessService.mAllmethodList.clear();
 		try {
 			if (server == null) startServer();
 		} catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.fennovel.app;
 
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fennovel.app.modules.user.LoginActivity;
@@ -26,11 +27,16 @@ public class TestSupport {
 		}
 	}
 
-	/** Types the pair into a new login screen, clicks login and waits until the screen finishes. */
 	public static LoginActivity login(String account, String password) {
+		return login(account, password, false);
+	}
+
+	/** Types the pair into a new login screen, sets remember password, clicks login and waits until the screen finishes. */
+	public static LoginActivity login(String account, String password, boolean remember) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.user_login_account)).setText(account);
 		((EditText) login.findViewById(R.id.user_personal_phone)).setText(password);
+		((CheckBox) login.findViewById(R.id.user_remember_password)).setChecked(remember);
 		login.findViewById(R.id.user_button_login).performClick();
 		idleUntil(login::isFinishing);
 		return login;

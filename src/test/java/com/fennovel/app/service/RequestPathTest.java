@@ -37,8 +37,6 @@ public class RequestPathTest {
 
 	@Before
 	public void setUp() {
-		AssistProcessService.isAutoLogining = false;
-		AssistProcessService.mAllmethodList.clear();
 		EventBus.getDefault().register(this);
 	}
 

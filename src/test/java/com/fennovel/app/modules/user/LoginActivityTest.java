@@ -21,6 +21,7 @@ import com.fennovel.app.MainActivity;
 import com.fennovel.app.MainApplication;
 import com.fennovel.app.R;
 import com.fennovel.app.TestApp;
+import com.fennovel.app.TestSupport;
 import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.common.SPUtil;
 import com.fennovel.app.modules.device.DeviceMineModifyPwd;
@@ -66,16 +67,6 @@ public class LoginActivityTest {
 		return ((TextView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
 	}
 
-	private static LoginActivity login(String account, String password, boolean remember) {
-		LoginActivity a = open();
-		((EditText) a.findViewById(R.id.user_login_account)).setText(account);
-		((EditText) a.findViewById(R.id.user_personal_phone)).setText(password);
-		((CheckBox) a.findViewById(R.id.user_remember_password)).setChecked(remember);
-		a.findViewById(R.id.user_button_login).performClick();
-		idleUntil(a::isFinishing);
-		return a;
-	}
-
 	@Test
 	public void privacyDialogOnFirstStart() {
 		LoginActivity a = open();
@@ -102,7 +93,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void normalLoginSavesUserAndOpensMain() {
-		LoginActivity a = login("demo", "demo2026", false);
+		LoginActivity a = TestSupport.login("demo", "demo2026", false);
 		opened(a, MainActivity.class);
 		assertTrue(sp.getString("user_info", "").contains("\"id\":\"101\""));
 		assertEquals("demo", sp.getString("account", ""));
@@ -156,13 +147,13 @@ public class LoginActivityTest {
 
 	@Test
 	public void initialPasswordGoesToModifyPassword() {
-		LoginActivity a = login("newbie", "888888", false);
+		LoginActivity a = TestSupport.login("newbie", "888888", false);
 		assertEquals("initial_password", shown(opened(a, DeviceMineModifyPwd.class)));
 	}
 
 	@Test
 	public void rememberPasswordEyeAndClear() {
-		login("demo", "demo2026", true);
+		TestSupport.login("demo", "demo2026", true);
 		LoginActivity a = open();
 		EditText account = a.findViewById(R.id.user_login_account), pwd = a.findViewById(R.id.user_personal_phone);
 		CheckBox remember = a.findViewById(R.id.user_remember_password);
