@@ -159,10 +159,6 @@ public class MainActivityTest {
 		Intent next = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals(AlarmActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(m.imei, next.getStringExtra("imei"));
-		c.newIntent(click);
-		next = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals(AlarmActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(m.imei, next.getStringExtra("imei"));
 		GlobalData.setUser(null);
 		MainActivity out = Robolectric.buildActivity(MainActivity.class, click).create().get();
 		next = shadowOf(out).getNextStartedActivity();

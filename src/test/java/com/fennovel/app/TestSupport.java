@@ -1,5 +1,7 @@
 package com.fennovel.app;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -7,6 +9,7 @@ import android.widget.EditText;
 import com.fennovel.app.modules.user.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +28,17 @@ public class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Idles until an activity of the class is started and gives its intent. */
+	public static Intent started(Class<?> c) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && new ComponentName(RuntimeEnvironment.getApplication(), c).equals(next.getComponent())) found[0] = next;
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	public static LoginActivity login(String account, String password) {

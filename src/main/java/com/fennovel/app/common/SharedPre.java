@@ -88,6 +88,10 @@ public class SharedPre {
 		putString("user_parent_flag", parentFlag);
 	}
 
+	public boolean getAutoLogin() {
+		return mSp.getBoolean("auto_login", false);
+	}
+
 	public void saveAutoLogin(boolean autoLogin) {
 		putBoolean("auto_login", autoLogin);
 	}
