@@ -138,7 +138,8 @@ public class MainActivityTest {
 		assertTrue(back(a));
 		Dialog rate = ShadowDialog.getLatestDialog();
 		assertTrue(rate.isShowing());
-		((ViewGroup) ((ViewGroup) rate.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(4).performClick();
+		rate.onBackPressed();
+		shadowOf(getMainLooper()).idle();
 		assertFalse(rate.isShowing());
 		assertTrue(SharedPre.getInstance(a).getAppRateTime() > 0);
 		assertTrue(back(a));

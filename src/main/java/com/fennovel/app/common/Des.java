@@ -1,7 +1,8 @@
 package com.fennovel.app.common;
 
+import android.util.Base64;
+
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -17,6 +18,6 @@ public class Des {
 	public String encrypt(String text) throws Exception {
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, mKey);
-		return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes("UTF-8")));
+		return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
 	}
 }

@@ -1,9 +1,11 @@
 package com.fennovel.app.common;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtil {
 	public static void initDir(String path) {
@@ -12,7 +14,13 @@ public class FileUtil {
 
 	public static void copyFile(File from, File to) throws IOException {
 		to.getParentFile().mkdirs();
-		Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+		}
 	}
 
 	/** Deletes a file, or a folder with all it holds. */

@@ -3,6 +3,7 @@ package com.fennovel.app.modules;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.fennovel.app.common.ImageHelper;
 import com.fennovel.app.common.LanguageUtil;
@@ -63,18 +64,29 @@ public abstract class BaseActivity extends Activity {
 		return new ImageHelper(this);
 	}
 
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
 	public Navigation getNavigation() {
 		return new Navigation();
 	}
 
-	/** The screen's title bar: the activity title. */
+	/** The screen's title bar (under a theme with an action bar): the activity title and a back button. */
 	public class Navigation {
 		public void setNavTitle(String title) {
 			setTitle(title);
 		}
 
 		public void setShowBackButton(boolean show) {
-			// the theme has no action bar, so there is no back button to show
+			if (getActionBar() != null) {
+				getActionBar().setDisplayHomeAsUpEnabled(show);
+			}
 		}
 	}
 }

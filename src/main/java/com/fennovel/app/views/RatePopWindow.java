@@ -2,13 +2,14 @@ package com.fennovel.app.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.fennovel.app.common.SharedPre;
 
-/** Asks for a rating of 1 to 5 stars; a choice saves the rate time, tells the listener and closes. */
+/** Asks for a rating of 1 to 5 stars; a choice saves the rate time, tells the listener and closes; the back key closes it and saves the rate time too. */
 public class RatePopWindow extends Dialog {
 	private RateWindowClickListener mListener;
 
@@ -35,7 +36,12 @@ public class RatePopWindow extends Dialog {
 			layout.addView(star);
 		}
 		setContentView(layout);
-		setCancelable(false); // closed by a rating only, so MainActivity's back key never waits on it
+		setOnCancelListener(new OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				SharedPre.getInstance(getContext()).saveAppRateTime(System.currentTimeMillis());
+			}
+		});
 	}
 
 	public void setRateWindowClickListener(RateWindowClickListener listener) {

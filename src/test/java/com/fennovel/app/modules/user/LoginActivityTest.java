@@ -1,5 +1,6 @@
 package com.fennovel.app.modules.user;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,5 +225,12 @@ public class LoginActivityTest {
 			app.onCreate(); // back to the local server
 		}
 		assertEquals("http://127.0.0.1:" + TestApp.server.port() + "/", Constant.API_HOST);
+		assertEquals(text("setting"), s.getActionBar().getTitle());
+		assertEquals(ActionBar.DISPLAY_HOME_AS_UP, s.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		int[] content = new int[2];
+		s.findViewById(android.R.id.content).getLocationInWindow(content);
+		assertTrue(content[1] >= s.getActionBar().getHeight());
+		s.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue(s.isFinishing());
 	}
 }
