@@ -102,6 +102,7 @@ public class DevicePointActivity extends FragmentActivity {
 				mRealStartTime = date + " 00:00";
 				mRealEndTime = date + " 23:59";
 				mChangeTimeCallBack.ChangeTime(true);
+				setDatas(new ArrayList<Track>());
 				request("TrackByTime");
 			}
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
@@ -115,6 +116,7 @@ public class DevicePointActivity extends FragmentActivity {
 			readExtras(intent);
 			mChangeDeviceCallBack.ChangeDevice(mDeviceName == null ? mImei : mDeviceName);
 			mChangeTimeCallBack.ChangeTime(true);
+			setDatas(new ArrayList<Track>());
 			request("TrackByTime");
 		}
 	}

@@ -595,10 +595,10 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 				if(pm.isNullRecord || ((List<Track>)pm.getData()).size() <= 0) {
 					mBgView.setPadding(0, 0, 0, 0);
 					mMap.clear();
-					DevicePointActivity.setDatas(new ArrayList<Track>());
 					cleanBottomView();
 					mMarkerCar = null;
 					mLineOverlay = null;
+					mLineOverlay2 = null;
 					mLineOverlayList.clear();
 
 					ToastUtil.showToast(getActivity(), mLanguageUtil.getString("device_trace_less_two_points"));
@@ -623,17 +623,17 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 		if(em.flag.equals(C.message.getSuccessFlag("GetStopFlag"))) {
 			PackageModel pm = (PackageModel) em.getData();
 			if(em.getCode() == 0){
+				mStopTracks.clear();
 				if(!pm.isNullRecord && ((List<Track>) pm.getData()).size() > 0) {
 					List<Track> tracks =(List<Track>) pm.getData();
 					if(tracks != null && tracks.size() > 0) {
 						// Stop tracks are kept so that message 1 can draw them again after the
 						// track is redrawn.
-						mStopTracks.clear();
 						mStopTracks.addAll(tracks);
 						Log.e("test",mStopTracks.size()+"***");
 					}
-					drawStopPosition(tracks);
 				}
+				drawStopPosition(mStopTracks);
 			}
 		}
 	}
@@ -656,6 +656,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 			// Stops with a latitude or longitude of exactly 0 are skipped.
 			if(track.lat != 0 && track.lng != 0) {
 				MyLatLng point = CommUtil.getMapFactoryInstance().buildMyLatLng(track.lat, track.lng);
+				point=point.gpsConversion(point);
 				MyMarkerOptions markerOption = CommUtil.getMapFactoryInstance().buildMyMarkerOptions().position(point).icon(mStop);
 				MyMarker marker = mMap.addMarker(markerOption);
 				// These keys must match the ones read in showInfoWindow.
@@ -663,8 +664,8 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 				mBundle.putString("start", track.startTime);
 				mBundle.putString("end", track.endTime);
 				mBundle.putString("dur", track.durSecond);
-				mBundle.putDouble("lat", track.lat);
-				mBundle.putDouble("lng", track.lng);
+				mBundle.putDouble("lat", point.mBLatLng.latitude);
+				mBundle.putDouble("lng", point.mBLatLng.longitude);
 				marker.setExtraInfo(mBundle);
 				
 				mMarkers.add(marker);
@@ -929,6 +930,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 			if(mLineOverlay!=null){
 				mLineOverlay=null;
 			}
+			mLineOverlay2=null;
 			if(mLineOverlayList!=null){
 				mLineOverlayList.clear();
 			}
@@ -955,6 +957,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	@Override
 	public void ChangeDevice(String deviceName) {
 		tv_deviceName.setText(deviceName);
+		initDatas();
 	}
 
 	@Override
