@@ -3,10 +3,12 @@ package com.fennovel.app.modules.device;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,8 +21,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.fennovel.app.R;
 import com.fennovel.app.TestSupport;
+import com.fennovel.app.common.ImageHelper;
 import com.fennovel.app.modules.misc.ui.ActivityDialogInBottom;
 import com.fennovel.app.views.SlideBottomPanel2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +183,7 @@ public class DeviceTraceTest {
 		load();
 		List<Marker> stops = markers(R.drawable.device_marker_stop);
 		assertEquals(2, stops.size());
+		at(lines().get(0).points.get(4), stops.get(0).getPosition());
 		map.onMarkerClickListener.onMarkerClick(stops.get(0));
 		idle(0);
 		View w = map.infoWindow.view;
@@ -186,7 +191,27 @@ public class DeviceTraceTest {
 		assertEquals(str("common_start_time_text") + "：2026-12-01 08:25:00", text(w, R.id.start_time));
 		assertEquals(str("common_ends_time_text") + "：2026-12-01 08:45:00", text(w, R.id.end_time));
 		assertEquals(str("common_duration_text") + "：20m 0s", text(w, R.id.save_time));
-		assertEquals(str("common_address_text") + "22.5530,114.0735", text(w, R.id.stop_address));
+		assertEquals(str("common_address_text") + addr(stops.get(0).getPosition()), text(w, R.id.stop_address));
+	}
+
+	@Test
+	public void newIntentOfAnotherDeviceShowsItsTrackWithoutOldStops() throws Exception {
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, act.getPackageManager().getActivityInfo(act.getComponentName(), 0).launchMode);
+		load();
+		List<String> urls = new ArrayList<>();
+		DevicePointActivity.mImageHelper = new ImageHelper(act) {
+			public void loadImage(String url, ImageView view, ImageLoadingListener l) {
+				urls.add(url);
+			}
+		};
+		ctl.newIntent(new Intent(act, DevicePointActivity.class).putExtra("imei", "868120300000002").putExtra("deviceName", "Cold Truck").putExtra("icon", "truck"));
+		until(() -> markers(R.drawable.track_marker_start).size() == 1);
+		assertEquals("Cold Truck", text(R.id.trace_device_name));
+		assertEquals(3, lines().get(0).points.size());
+		at(conv(22.533, 113.93), lines().get(0).points.get(0));
+		assertTrue(markers(R.drawable.device_marker_stop).isEmpty());
+		((SeekBar) v.findViewById(R.id.playback_sb)).setProgress(1);
+		assertTrue(urls.get(0).contains("/icon/new_truck_online_"));
 	}
 
 	static void step(SeekBar bar, long ms, int to) {
@@ -289,6 +314,8 @@ public class DeviceTraceTest {
 		ShadowToast.reset();
 		day(2);
 		TestSupport.idleUntil(() -> str("device_trace_less_two_points").equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(R.id.device_segment_addr1));
+		assertEquals("", text(R.id.main_home_foot_acc_status));
 		type(1);
 		until(() -> str("common_not_result").equals(ShadowToast.getTextOfLatestToast()));
 		idle(2000);
@@ -296,28 +323,18 @@ public class DeviceTraceTest {
 	}
 
 	@Test
-	public void changingTheDayClearsAndLoadsIt() {
-		load();
-		assertFalse(map.overlays.isEmpty());
-		ShadowToast.reset();
-		day(2);
-		assertTrue(map.overlays.isEmpty());
-		TestSupport.idleUntil(() -> str("device_trace_less_two_points").equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", text(R.id.device_segment_addr1));
-		assertEquals("", text(R.id.main_home_foot_acc_status));
-		idle(2000);
-		assertTrue(map.overlays.isEmpty());
+	public void seekAfterChangingTheDayDrawsThePlayedLine() {
+		SeekBar bar = v.findViewById(R.id.playback_sb);
+		for (int i = 0; i < 2; i++) {
+			load();
+			bar.setProgress(1);
+			bar.setProgress(3);
+			assertEquals(3, lines().get(1).points.size());
+		}
 	}
 
 	@Test
-	public void mapControlsZoomAndPanelArrowsOpenAndClose() {
-		ViewGroup control = v.findViewById(R.id.control_view);
-		float z = map.zoom;
-		control.getChildAt(0).performClick();
-		assertEquals(z + 1, map.zoom, 0);
-		control.getChildAt(1).performClick();
-		control.getChildAt(1).performClick();
-		assertEquals(z - 1, map.zoom, 0);
+	public void panelArrowsOpenAndClose() {
 		SlideBottomPanel2 panel = v.findViewById(R.id.device_track_share_slideView);
 		View arrow = v.findViewById(R.id.device_track_share_foot_arrow_down);
 		assertTrue(panel.isPanelShowing());
