@@ -209,7 +209,8 @@ public class DeviceTraceTest {
 		assertEquals("Cold Truck", text(R.id.trace_device_name));
 		assertEquals(3, lines().get(0).points.size());
 		at(conv(22.533, 113.93), lines().get(0).points.get(0));
-		assertTrue(markers(R.drawable.device_marker_stop).isEmpty());
+		idle(1100); // message 1 draws the kept stops again
+		until(() -> markers(R.drawable.device_marker_stop).isEmpty());
 		((SeekBar) v.findViewById(R.id.playback_sb)).setProgress(1);
 		assertTrue(urls.get(0).contains("/icon/new_truck_online_"));
 	}
