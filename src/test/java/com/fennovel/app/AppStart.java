@@ -30,7 +30,9 @@ public class AppStart {
 		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next;
 		while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-			if (next.getComponent() == null) continue;
+			if (next.getComponent() == null) {
+				continue;
+			}
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
 		System.out.println("Showing: " + activity.getClass().getSimpleName());
@@ -55,12 +57,16 @@ public class AppStart {
 	}
 
 	private static void print(View view) {
-		if (!view.isShown()) return;
+		if (!view.isShown()) {
+			return;
+		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 }

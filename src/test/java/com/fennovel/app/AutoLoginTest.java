@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -32,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
-	private final List<EventBusModel> events = new ArrayList<EventBusModel>();
+	private final TestSupport.Events events = new TestSupport.Events();
 	private ActivityController<MainActivity> main;
 	private boolean downOnAutoLogin, autoLogining;
 	private Object firstQueued;
@@ -40,19 +39,18 @@ public class AutoLoginTest {
 
 	// Runs before MainActivity's handler (priority 1); a request made here while auto-login runs is queued.
 	public void onEventMainThread(EventBusModel m) {
-		events.add(m);
-		if (!m.flag.equals("autoLogin")) return;
+		events.onEventMainThread(m);
+		if (!m.flag.equals("autoLogin")) {
+			return;
+		}
 		autoLogining = AssistProcessService.isAutoLogining;
 		firstQueued = AssistProcessService.mAllmethodList.get(0).get("caller");
-		if (downOnAutoLogin) TestApp.server.stop();
-		else ServiceProcessProxy.getInstance().Method("TrackByTime", "868120300000001", "2026-12-01 00:00:00", "2026-12-01 23:59:59");
+		if (downOnAutoLogin) {
+			TestApp.server.stop();
+		} else {
+			ServiceProcessProxy.getInstance().Method("TrackByTime", "868120300000001", "2026-12-01 00:00:00", "2026-12-01 23:59:59");
+		}
 		queued = AssistProcessService.mAllmethodList.size();
-	}
-
-	private EventBusModel event(String flag, String caller) {
-		for (EventBusModel m : events)
-			if (m.flag.equals(flag) && m.caller.equals(caller)) return m;
-		return null;
 	}
 
 	private void restartServerAndRequest() throws IOException {
@@ -73,7 +71,7 @@ public class AutoLoginTest {
 		EventBus.getDefault().register(this, 1);
 		TestSupport.login("demo", "demo2026");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		TestSupport.idleUntil(() -> event("GetConfigure_success", "MainActivity.onCreate") != null);
+		events.await("GetConfigure_success", "MainActivity.onCreate");
 	}
 
 	@After
@@ -88,19 +86,19 @@ public class AutoLoginTest {
 	public void expiredSessionLogsInAgainAndReplaysQueue() throws IOException {
 		String caller = "AutoLoginTest.restartServerAndRequest";
 		restartServerAndRequest();
-		TestSupport.idleUntil(() -> event("GetConfigure_success", caller) != null
-				&& event("TrackByTime_success", "AutoLoginTest.onEventMainThread") != null);
-		assertNotNull(event("autoLogin", caller));
+		TestSupport.idleUntil(() -> events.find("GetConfigure_success", caller) != null
+				&& events.find("TrackByTime_success", "AutoLoginTest.onEventMainThread") != null);
+		assertNotNull(events.find("autoLogin", caller));
 		assertTrue(autoLogining);
 		assertEquals(caller, firstQueued);
 		assertEquals(2, queued);
-		EventBusModel login = event("reg_login_success", "MainActivity.autoLogin");
+		EventBusModel login = events.find("reg_login_success", "MainActivity.autoLogin");
 		assertEquals(0, login.getCode());
 		assertEquals("101", ((UserInfo) login.getData().getData()).id);
-		EventBusModel configure = event("GetConfigure_success", caller);
+		EventBusModel configure = events.find("GetConfigure_success", caller);
 		assertEquals(0, configure.getCode());
 		assertTrue(configure.getData().getData() instanceof Configure);
-		assertEquals(24, ((List<?>) event("TrackByTime_success", "AutoLoginTest.onEventMainThread").getData().getData()).size());
+		assertEquals(24, ((List<?>) events.find("TrackByTime_success", "AutoLoginTest.onEventMainThread").getData().getData()).size());
 		assertTrue(AssistProcessService.mAllmethodList.isEmpty());
 		assertFalse(AssistProcessService.isAutoLogining);
 	}
@@ -110,13 +108,13 @@ public class AutoLoginTest {
 		SharedPre.getInstance(main.get()).saveUserPswd("wrong");
 		restartServerAndRequest();
 		waitForLoginScreen();
-		assertEquals(1001, event("reg_login_success", "MainActivity.autoLogin").getCode());
+		assertEquals(1001, events.find("reg_login_success", "MainActivity.autoLogin").getCode());
 		AssistProcessService.isAutoLogining = false;
 		AssistProcessService.mAllmethodList.clear();
 		downOnAutoLogin = true;
 		ServiceProcessProxy.getInstance().Method("GetConfigure", "101");
 		waitForLoginScreen();
-		assertNotNull(event("reg_login_failure", "MainActivity.autoLogin"));
+		assertNotNull(events.find("reg_login_failure", "MainActivity.autoLogin"));
 		assertEquals(LanguageUtil.getInstance().getString("protocol_send_failure_and_error_code"), ShadowToast.getTextOfLatestToast());
 	}
 }

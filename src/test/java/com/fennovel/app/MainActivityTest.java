@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,12 +20,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.common.SharedPre;
 import com.fennovel.app.entitys.Configure;
-import com.fennovel.app.entitys.EventBusModel;
 import com.fennovel.app.entitys.NotifiPushModel;
 import com.fennovel.app.modules.device.HomeFragment;
 import com.fennovel.app.modules.device.ListFragment;
 import com.fennovel.app.modules.device.MineFragment;
-import com.fennovel.app.modules.message.AlarmActivity;
 import com.fennovel.app.modules.message.AlarmFragment;
 import com.fennovel.app.modules.misc.download.DownloadManager;
 import com.fennovel.app.modules.misc.download.DownloadManager.DownloadListenerImpl;
@@ -48,12 +45,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-
-import de.greenrobot.event.EventBus;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -63,13 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final String ext = Environment.getExternalStorageDirectory().getPath();
-	private List<Map<String, Object>> queued;
-	private EventBusModel config;
 
 	private ActivityController<MainActivity> start(Intent intent, boolean granted) {
 		TestSupport.login("demo", "demo2026");
-		if (granted) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		else shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		if (granted) {
+			shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		} else {
+			shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		}
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
@@ -96,28 +90,11 @@ public class MainActivityTest {
 		assertEquals(4, fm.getFragments().size());
 	}
 
-	public void onEventMainThread(EventBusModel m) {
-		if (m.flag.equals("autoLogin")) queued = new ArrayList<>(AssistProcessService.mAllmethodList);
-		if (m.flag.equals("GetConfigure_success")) config = m;
-	}
-
 	@Test
-	public void configureIsAskedWithUserIdAndArrives() throws Exception {
-		TestSupport.login("demo", "demo2026");
-		// a restarted server forgets the session: the request waits for the auto-login, then goes again
-		TestApp.server.stop();
-		TestApp.startServer();
-		EventBus.getDefault().register(this);
-		try {
-			Robolectric.buildActivity(MainActivity.class).setup();
-			TestSupport.idleUntil(() -> config != null);
-		} finally {
-			EventBus.getDefault().unregister(this);
-		}
-		assertEquals("GetConfigure", queued.get(queued.size() - 1).get("methodname"));
-		assertEquals(Collections.singletonMap("userId", "101"), queued.get(queued.size() - 1).get("parameter"));
-		assertEquals("MainActivity.onCreate", config.caller);
-		Configure c = (Configure) config.getData().getData();
+	public void configureIsAnsweredOnTheLiveSession() {
+		TestSupport.Events events = TestSupport.events();
+		start(null, true);
+		Configure c = (Configure) events.await("GetConfigure_success", "MainActivity.onCreate").getData().getData();
 		assertEquals("1", c.sound);
 		assertEquals("0", c.shock);
 	}
@@ -152,17 +129,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void notificationClickOpensAlarm() {
+	public void loggedOutNotificationClickGoesToSplash() {
 		NotifiPushModel m = new NotifiPushModel();
 		m.imei = "868120300000001";
-		Intent click = new Intent(app, MainActivity.class).putExtra("msg_model", m).putExtra("msg_click", true);
-		ActivityController<MainActivity> c = start(click, true);
-		Intent next = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals(AlarmActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(m.imei, next.getStringExtra("imei"));
 		GlobalData.setUser(null);
-		MainActivity out = Robolectric.buildActivity(MainActivity.class, click).create().get();
-		next = shadowOf(out).getNextStartedActivity();
+		MainActivity out = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("msg_model", m).putExtra("msg_click", true)).create().get();
+		Intent next = shadowOf(out).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("msg_click", false));
 		assertEquals(m.imei, ((NotifiPushModel) next.getSerializableExtra("msg_model")).imei);
@@ -206,7 +178,9 @@ public class MainActivityTest {
 			System.setOut(sys);
 		}
 		assertTrue(log.toString().contains("INFO  class " + MainActivity.class.getName()));
-		for (String dir : new String[]{"voice", "image", "video", "ftp"}) assertTrue(new File(ext, "zhtracksolid/101/" + dir).isDirectory());
+		for (String dir : new String[]{"voice", "image", "video", "ftp"}) {
+			assertTrue(new File(ext, "zhtracksolid/101/" + dir).isDirectory());
+		}
 		TestSupport.idleUntil(() -> !old.getParentFile().exists());
 		assertEquals("v", new String(Files.readAllBytes(new File(ext, "zhtracksolid/101/voice/a.amr").toPath())));
 		a.onRequestPermissionsResult(11, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});

@@ -26,7 +26,9 @@ public class TestApp extends MainApplication {
 		AssistProcessService.isAutoLogining = false;
 		AssistProcessService.mAllmethodList.clear();
 		try {
-			if (server == null) startServer();
+			if (server == null) {
+				startServer();
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

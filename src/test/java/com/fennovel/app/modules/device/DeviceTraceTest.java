@@ -103,13 +103,21 @@ public class DeviceTraceTest {
 
 	List<Polyline> lines() {
 		List<Polyline> l = new ArrayList<>();
-		for (Overlay o : map.overlays) if (o instanceof Polyline) l.add((Polyline) o);
+		for (Overlay o : map.overlays) {
+			if (o instanceof Polyline) {
+				l.add((Polyline) o);
+			}
+		}
 		return l;
 	}
 
 	List<Marker> markers(int res) {
 		List<Marker> l = new ArrayList<>();
-		for (Overlay o : map.overlays) if (o instanceof Marker && ((Marker) o).icon.resourceId == res) l.add((Marker) o);
+		for (Overlay o : map.overlays) {
+			if (o instanceof Marker && ((Marker) o).icon.resourceId == res) {
+				l.add((Marker) o);
+			}
+		}
 		return l;
 	}
 
@@ -216,7 +224,9 @@ public class DeviceTraceTest {
 	}
 
 	static void step(SeekBar bar, long ms, int to) {
-		for (int p = bar.getProgress(), i = 0; p == bar.getProgress() && i < 100; i++) idle(10);
+		for (int p = bar.getProgress(), i = 0; p == bar.getProgress() && i < 100; i++) {
+			idle(10);
+		}
 		idle(ms);
 		assertEquals(to, bar.getProgress());
 	}
@@ -284,7 +294,9 @@ public class DeviceTraceTest {
 		type(0);
 		until(() -> lines().size() == 3);
 		b.performClick();
-		for (Polyline l : lines()) assertFalse(l.isVisible());
+		for (Polyline l : lines()) {
+			assertFalse(l.isVisible());
+		}
 		assertEquals(str("device_trace_display_text"), text(R.id.device_show_or_hide_track));
 	}
 

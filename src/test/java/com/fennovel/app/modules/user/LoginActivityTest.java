@@ -197,7 +197,9 @@ public class LoginActivityTest {
 		LoginActivity a = open();
 		View icon = a.findViewById(R.id.app_icon);
 		shadowOf(a).clearNextStartedActivities();
-		for (int i = 1; i < 30; i++) icon.performClick();
+		for (int i = 1; i < 30; i++) {
+			icon.performClick();
+		}
 		assertNull(shadowOf(a).getNextStartedActivity());
 		icon.performClick();
 		SwitchApiHostActivity s = opened(a, SwitchApiHostActivity.class);
