@@ -62,8 +62,9 @@ public class ApiServer {
 		String raw = ex.getRequestURI().getRawQuery();
 		for (String pair : raw == null ? new String[0] : raw.split("&")) {
 			int i = pair.indexOf('=');
-			if (i > 0)
+			if (i > 0) {
 				q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+			}
 		}
 		String method = String.valueOf(q.get("method"));
 		String body;
@@ -88,10 +89,11 @@ public class ApiServer {
 					body = answer(OK, "{\"sound\":" + str(user[8]) + ",\"shock\":" + str(user[9]) + "}");
 				} else if (method.equals("TrackByTime")) {
 					StringBuilder sb = new StringBuilder();
-					for (String[] p : points(q))
+					for (String[] p : points(q)) {
 						sb.append(sb.length() == 0 ? "" : ",").append("{\"gpsTime\":").append(str(p[1])).append(",\"lat\":").append(p[2])
 								.append(",\"lng\":").append(p[3]).append(",\"gpsSpeed\":").append(p[4]).append(",\"direction\":").append(p[5])
 								.append(",\"posType\":").append(str(p[6])).append(",\"addr\":").append(str(p[7])).append("}");
+					}
 					body = answer(OK, "[" + sb + "]");
 				} else if (method.equals("GetStopFlag")) {
 					body = answer(OK, stops(points(q)));
@@ -112,17 +114,20 @@ public class ApiServer {
 
 	// accounts.txt: account password id name companyName type parentFlag isExperience sound shock
 	private static String[] find(List<String[]> accounts, String account, String password) {
-		for (String[] a : accounts)
-			if (a[0].equals(account) && a[1].equals(password))
+		for (String[] a : accounts) {
+			if (a[0].equals(account) && a[1].equals(password)) {
 				return a;
+			}
+		}
 		return null;
 	}
 
 	private String[] session(String cookie) {
 		for (String c : cookie == null ? new String[0] : cookie.split(";")) {
 			String[] kv = c.trim().split("=", 2);
-			if (kv[0].equals("JSESSIONID") && kv.length == 2 && sessions.containsKey(kv[1]))
+			if (kv[0].equals("JSESSIONID") && kv.length == 2 && sessions.containsKey(kv[1])) {
 				return sessions.get(kv[1]);
+			}
 		}
 		return null;
 	}
@@ -130,9 +135,11 @@ public class ApiServer {
 	// points.txt: imei gpsTime lat lng gpsSpeed direction posType addr, in time order
 	private List<String[]> points(Map<String, String> q) throws IOException {
 		List<String[]> list = new ArrayList<String[]>();
-		for (String[] p : rows("points.txt"))
-			if (p[0].equals(q.get("imei")) && p[1].compareTo(q.get("begin")) >= 0 && p[1].compareTo(q.get("end")) <= 0)
+		for (String[] p : rows("points.txt")) {
+			if (p[0].equals(q.get("imei")) && p[1].compareTo(q.get("begin")) >= 0 && p[1].compareTo(q.get("end")) <= 0) {
 				list.add(p);
+			}
+		}
 		list.sort((a, b) -> a[1].compareTo(b[1]));
 		return list;
 	}
@@ -140,11 +147,13 @@ public class ApiServer {
 	private static String stops(List<String[]> points) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < points.size(); i++) {
-			if (Double.parseDouble(points.get(i)[4]) != 0)
+			if (Double.parseDouble(points.get(i)[4]) != 0) {
 				continue;
+			}
 			int j = i;
-			while (j + 1 < points.size() && Double.parseDouble(points.get(j + 1)[4]) == 0)
+			while (j + 1 < points.size() && Double.parseDouble(points.get(j + 1)[4]) == 0) {
 				j++;
+			}
 			String[] first = points.get(i);
 			long dur = (java.sql.Timestamp.valueOf(points.get(j)[1]).getTime() - java.sql.Timestamp.valueOf(first[1]).getTime()) / 1000;
 			sb.append(sb.length() == 0 ? "" : ",").append("{\"lat\":").append(first[2]).append(",\"lng\":").append(first[3])
@@ -157,9 +166,11 @@ public class ApiServer {
 
 	private List<String[]> rows(String name) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();
-		for (String line : Files.readAllLines(new File(dataDir, name).toPath(), StandardCharsets.UTF_8))
-			if (!line.isEmpty() && !line.startsWith("#"))
+		for (String line : Files.readAllLines(new File(dataDir, name).toPath(), StandardCharsets.UTF_8)) {
+			if (!line.isEmpty() && !line.startsWith("#")) {
 				rows.add(Arrays.copyOf(line.split("\t", -1), 10));
+			}
+		}
 		return rows;
 	}
 

@@ -30,9 +30,11 @@ public class PersistentCookieJar implements ClearableCookieJar {
 	@Override
 	public synchronized List<Cookie> loadForRequest(HttpUrl url) {
 		List<Cookie> list = new ArrayList<Cookie>();
-		for (Cookie cookie : cache)
-			if (cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url))
+		for (Cookie cookie : cache) {
+			if (cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
 				list.add(cookie);
+			}
+		}
 		return list;
 	}
 

@@ -48,10 +48,16 @@ public class BaiduMap {
 			target = update.bounds.getCenter();
 			double w = Projection.x(update.bounds.northeast.longitude) - Projection.x(update.bounds.southwest.longitude);
 			double h = Projection.y(update.bounds.southwest.latitude) - Projection.y(update.bounds.northeast.latitude);
-			if (view.getWidth() > 0 && view.getHeight() > 0) zoom = (float) (Math.log(Math.min(view.getWidth() / w, view.getHeight() / h) / 256) / Math.log(2));
+			if (view.getWidth() > 0 && view.getHeight() > 0) {
+				zoom = (float) (Math.log(Math.min(view.getWidth() / w, view.getHeight() / h) / 256) / Math.log(2));
+			}
 		}
-		if (update.target != null) target = update.target;
-		if (!Float.isNaN(update.zoom)) zoom = update.zoom;
+		if (update.target != null) {
+			target = update.target;
+		}
+		if (!Float.isNaN(update.zoom)) {
+			zoom = update.zoom;
+		}
 		zoom = Math.max(4, Math.min(getMaxZoomLevel(), zoom + update.zoomBy));
 	}
 

@@ -24,7 +24,9 @@ public class MapView extends FrameLayout {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					if (map.onMapLoadedCallback != null) map.onMapLoadedCallback.onMapLoaded();
+					if (map.onMapLoadedCallback != null) {
+						map.onMapLoadedCallback.onMapLoaded();
+					}
 				}
 			});
 		}

@@ -14,6 +14,8 @@ public abstract class Overlay {
 	}
 
 	public void remove() {
-		if (map != null) map.overlays.remove(this);
+		if (map != null) {
+			map.overlays.remove(this);
+		}
 	}
 }

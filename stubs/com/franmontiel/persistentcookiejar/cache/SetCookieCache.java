@@ -13,8 +13,9 @@ public class SetCookieCache implements Iterable<Cookie> {
 	private final Map<String, Cookie> cookies = new LinkedHashMap<String, Cookie>();
 
 	public void addAll(Collection<Cookie> newCookies) {
-		for (Cookie cookie : newCookies)
+		for (Cookie cookie : newCookies) {
 			cookies.put(cookie.name() + "|" + cookie.domain() + "|" + cookie.path(), cookie);
+		}
 	}
 
 	public void clear() {

@@ -25,16 +25,18 @@ public class SharedPrefsCookiePersistor {
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
 			String domain = entry.getKey().substring(0, entry.getKey().indexOf('|'));
 			Cookie cookie = Cookie.parse(HttpUrl.get("http://" + domain + "/"), (String) entry.getValue());
-			if (cookie != null)
+			if (cookie != null) {
 				cookies.add(cookie);
+			}
 		}
 		return cookies;
 	}
 
 	public void saveAll(Collection<Cookie> cookies) {
 		SharedPreferences.Editor editor = prefs.edit();
-		for (Cookie cookie : cookies)
+		for (Cookie cookie : cookies) {
 			editor.putString(cookie.domain() + "|" + cookie.name() + "|" + cookie.path(), cookie.toString());
+		}
 		editor.apply();
 	}
 

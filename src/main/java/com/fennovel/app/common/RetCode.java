@@ -8,10 +8,12 @@ public class RetCode {
 	public static final int NOT_LOGIN = 1002;
 
 	public static String getCodeMsg(Context context, int code) {
-		if (code == WRONG_ACCOUNT_OR_PASSWORD)
+		if (code == WRONG_ACCOUNT_OR_PASSWORD) {
 			return LanguageUtil.getInstance().getString("wrong_account_or_password");
-		if (code == NOT_LOGIN)
+		}
+		if (code == NOT_LOGIN) {
 			return LanguageUtil.getInstance().getString("not_login");
+		}
 		return LanguageUtil.getInstance().getString("common_error") + " " + code;
 	}
 }

@@ -19,10 +19,12 @@ public class Track {
 	/** gpsSpeed (km/h) in the unit SharedPre says: mph, knot or km/h. */
 	public String getSpeed() {
 		SharedPre sp = SharedPre.getInstance(MainApplication.getInstance());
-		if (sp.getMiUnit())
+		if (sp.getMiUnit()) {
 			return Math.round(gpsSpeed * 0.621) + "mph";
-		if (sp.getNmiUnit())
+		}
+		if (sp.getNmiUnit()) {
 			return Math.round(gpsSpeed * 0.54) + "knot";
+		}
 		return Math.round(gpsSpeed) + "km/h";
 	}
 }

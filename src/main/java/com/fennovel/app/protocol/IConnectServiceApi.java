@@ -13,17 +13,17 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 public interface IConnectServiceApi {
-	@GET
-	Observable<String> connect(@Url String url);
+    @GET
+    Observable<String> connect(@Url String url);
 
-	@FormUrlEncoded
-	@POST("api/reg")
-	Observable<String> fiel(@FieldMap Map<String, String> params);
+    @FormUrlEncoded
+    @POST("api/reg")
+    Observable<String> fiel(@FieldMap Map<String, String> params);
 
-	@Streaming
-	@GET
-	Observable<ResponseBody> download(@Url String url);
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url);
 
-	@GET("api/newFunction")
-	Observable<String> newFunction(@Query("device") String device, @Query("language") String language, @Query("version") String version);
+    @GET("api/newFunction")
+    Observable<String> newFunction(@Query("device") String device, @Query("language") String language, @Query("version") String version);
 }

@@ -14,17 +14,17 @@ import okhttp3.HttpUrl;
 
 /** Keeps cookies in memory and in SharedPreferences. */
 public class PersistentCookieStore {
-	private final PersistentCookieJar mJar;
+    private final PersistentCookieJar mJar;
 
-	public PersistentCookieStore(Context context) {
-		mJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
-	}
+    public PersistentCookieStore(Context context) {
+        mJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
+    }
 
-	public void add(HttpUrl url, Cookie cookie) {
-		mJar.saveFromResponse(url, Collections.singletonList(cookie));
-	}
+    public void add(HttpUrl url, Cookie cookie) {
+        mJar.saveFromResponse(url, Collections.singletonList(cookie));
+    }
 
-	public List<Cookie> get(HttpUrl url) {
-		return mJar.loadForRequest(url);
-	}
+    public List<Cookie> get(HttpUrl url) {
+        return mJar.loadForRequest(url);
+    }
 }

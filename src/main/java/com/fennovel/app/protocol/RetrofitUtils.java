@@ -7,12 +7,12 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitUtils {
-	public static Retrofit getRetrofit() {
-		return new Retrofit.Builder()
-				.baseUrl(Constant.API_HOST)
-				.client(OkHttp3Utils.getOkHttpClient())
-				.addConverterFactory(ScalarsConverterFactory.create())
-				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-				.build();
-	}
+    public static Retrofit getRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl(Constant.API_HOST)
+                .client(OkHttp3Utils.getOkHttpClient())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
 }

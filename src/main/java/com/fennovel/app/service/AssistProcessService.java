@@ -45,8 +45,9 @@ public class AssistProcessService extends Service {
 		}
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("method", name);
-		for (Map.Entry<Object, Object> entry : parameter.entrySet())
+		for (Map.Entry<Object, Object> entry : parameter.entrySet()) {
 			params.put(String.valueOf(entry.getKey()), Uri.encode(String.valueOf(entry.getValue())));
+		}
 		ConnectServiceImpl.connect(params, new Observer<String>() {
 			@Override
 			public void onCompleted() {
@@ -69,8 +70,9 @@ public class AssistProcessService extends Service {
 					}
 					return;
 				}
-				if (code == 0 && name.equals("reg_login"))
+				if (code == 0 && name.equals("reg_login")) {
 					isAutoLogining = false;
+				}
 				Type type = name.equals("reg_login") ? UserInfo.class : name.equals("GetConfigure") ? Configure.class
 						: new TypeToken<List<Track>>() {}.getType();
 				Object data = new Gson().fromJson(json.get("data"), type);

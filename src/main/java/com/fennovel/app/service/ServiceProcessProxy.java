@@ -20,8 +20,9 @@ public class ServiceProcessProxy {
 		String[] names = methodName.equals("reg_login") ? new String[] {"account", "password"}
 				: methodName.equals("GetConfigure") ? new String[] {"userId"} : new String[] {"imei", "begin", "end"};
 		Map<Object, Object> params = new LinkedHashMap<Object, Object>();
-		for (int i = 0; i < args.length; i++)
+		for (int i = 0; i < args.length; i++) {
 			params.put(names[i], args[i]);
+		}
 		AssistProcessService.request(methodName, caller, params);
 	}
 

@@ -30,8 +30,11 @@ public class MapControlView extends LinearLayout {
 		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (zoomIn) mMap.zoomIn();
-				else mMap.zoomOut();
+				if (zoomIn) {
+					mMap.zoomIn();
+				} else {
+					mMap.zoomOut();
+				}
 			}
 		});
 		addView(button);
@@ -43,7 +46,9 @@ public class MapControlView extends LinearLayout {
 
 	public int getChildViewTotalHeight() {
 		int height = 0;
-		for (int i = 0; i < getChildCount(); i++) height += getChildAt(i).getMeasuredHeight();
+		for (int i = 0; i < getChildCount(); i++) {
+			height += getChildAt(i).getMeasuredHeight();
+		}
 		return height;
 	}
 }

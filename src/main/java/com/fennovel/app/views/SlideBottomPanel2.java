@@ -37,7 +37,9 @@ public class SlideBottomPanel2 extends FrameLayout {
 	}
 
 	private void showPanel(boolean show) {
-		for (int i = 1; i < getChildCount(); i++) getChildAt(i).setVisibility(show ? VISIBLE : GONE);
+		for (int i = 1; i < getChildCount(); i++) {
+			getChildAt(i).setVisibility(show ? VISIBLE : GONE);
+		}
 		mPanelListener.onSilideBottomPanel(show);
 	}
 

@@ -10,31 +10,31 @@ import com.fennovel.map.inft.MyMarkerOptions;
 import com.fennovel.map.inft.MyPolylineOptions;
 
 public class BMapFactory {
-	public Map buildMap() {
-		return new BMap();
-	}
+    public Map buildMap() {
+        return new BMap();
+    }
 
-	public MyCameraUpdate buildMyCameraUpdate() {
-		return new BMyCameraUpdate();
-	}
+    public MyCameraUpdate buildMyCameraUpdate() {
+        return new BMyCameraUpdate();
+    }
 
-	public MyBitmapDescriptor buildMyBitmapDescriptor(View view) {
-		return new BMyBitmapDescriptor(view);
-	}
+    public MyBitmapDescriptor buildMyBitmapDescriptor(View view) {
+        return new BMyBitmapDescriptor(view);
+    }
 
-	public MyBitmapDescriptor buildMyBitmapDescriptor(int resourceId) {
-		return new BMyBitmapDescriptor(resourceId);
-	}
+    public MyBitmapDescriptor buildMyBitmapDescriptor(int resourceId) {
+        return new BMyBitmapDescriptor(resourceId);
+    }
 
-	public MyMarkerOptions buildMyMarkerOptions() {
-		return new BMyMarkerOptions();
-	}
+    public MyMarkerOptions buildMyMarkerOptions() {
+        return new BMyMarkerOptions();
+    }
 
-	public MyLatLng buildMyLatLng(double latitude, double longitude) {
-		return new BMyLatLng(latitude, longitude);
-	}
+    public MyLatLng buildMyLatLng(double latitude, double longitude) {
+        return new BMyLatLng(latitude, longitude);
+    }
 
-	public MyPolylineOptions buildMyPolylineOptions() {
-		return new BMyPolylineOptions();
-	}
+    public MyPolylineOptions buildMyPolylineOptions() {
+        return new BMyPolylineOptions();
+    }
 }

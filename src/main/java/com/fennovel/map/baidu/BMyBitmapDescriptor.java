@@ -6,13 +6,13 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.fennovel.map.inft.MyBitmapDescriptor;
 
 public class BMyBitmapDescriptor extends MyBitmapDescriptor {
-	public BMyBitmapDescriptor(int resourceId) {
-		super(resourceId);
-		bBitmapDescriptor = BitmapDescriptorFactory.fromResource(resourceId);
-	}
+    public BMyBitmapDescriptor(int resourceId) {
+        super(resourceId);
+        bBitmapDescriptor = BitmapDescriptorFactory.fromResource(resourceId);
+    }
 
-	public BMyBitmapDescriptor(View view) {
-		super(view);
-		bBitmapDescriptor = BitmapDescriptorFactory.fromView(view);
-	}
+    public BMyBitmapDescriptor(View view) {
+        super(view);
+        bBitmapDescriptor = BitmapDescriptorFactory.fromView(view);
+    }
 }

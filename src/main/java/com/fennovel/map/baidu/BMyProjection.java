@@ -8,18 +8,18 @@ import com.fennovel.map.inft.MyLatLng;
 import com.fennovel.map.inft.MyProjection;
 
 public class BMyProjection extends MyProjection {
-	public BMyProjection(Projection projection) {
-		mBProjection = projection;
-	}
+    public BMyProjection(Projection projection) {
+        mBProjection = projection;
+    }
 
-	@Override
-	public Point toScreenLocation(MyLatLng input) {
-		return mBProjection.toScreenLocation(input.mBLatLng);
-	}
+    @Override
+    public Point toScreenLocation(MyLatLng input) {
+        return mBProjection.toScreenLocation(input.mBLatLng);
+    }
 
-	@Override
-	public MyLatLng fromScreenLocation(Point input) {
-		LatLng point = mBProjection.fromScreenLocation(input);
-		return new BMyLatLng(point.latitude, point.longitude);
-	}
+    @Override
+    public MyLatLng fromScreenLocation(Point input) {
+        LatLng point = mBProjection.fromScreenLocation(input);
+        return new BMyLatLng(point.latitude, point.longitude);
+    }
 }

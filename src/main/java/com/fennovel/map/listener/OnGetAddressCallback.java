@@ -1,5 +1,5 @@
 package com.fennovel.map.listener;
 
 public interface OnGetAddressCallback {
-	void onGetAddress(String address);
+    void onGetAddress(String address);
 }

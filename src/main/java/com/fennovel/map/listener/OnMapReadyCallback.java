@@ -1,5 +1,5 @@
 package com.fennovel.map.listener;
 
 public interface OnMapReadyCallback {
-	void onMapReady();
+    void onMapReady();
 }

@@ -3,5 +3,5 @@ package com.fennovel.map.listener;
 import com.fennovel.map.inft.MyMarker;
 
 public interface OnMarkerClickListener {
-	boolean onMarkerClick(MyMarker marker);
+    boolean onMarkerClick(MyMarker marker);
 }
