@@ -70,6 +70,13 @@ public class DevicePointActivity extends FragmentActivity {
 		ServiceProcessProxy.getInstance().Method(method, mImei, mRealStartTime + ":00", mRealEndTime + ":59");
 	}
 
+	/** Forgets what the fragment and the type lists show and asks for the track of the new day or device. */
+	private static void reload() {
+		mChangeTimeCallBack.ChangeTime(true);
+		setDatas(new ArrayList<Track>());
+		request("TrackByTime");
+	}
+
 	public static void getStopPosition() {
 		request("GetStopFlag");
 	}
@@ -101,9 +108,7 @@ public class DevicePointActivity extends FragmentActivity {
 				String date = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
 				mRealStartTime = date + " 00:00";
 				mRealEndTime = date + " 23:59";
-				mChangeTimeCallBack.ChangeTime(true);
-				setDatas(new ArrayList<Track>());
-				request("TrackByTime");
+				reload();
 			}
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
@@ -115,9 +120,7 @@ public class DevicePointActivity extends FragmentActivity {
 		if (imei != null && !imei.equals(mImei)) {
 			readExtras(intent);
 			mChangeDeviceCallBack.ChangeDevice(mDeviceName == null ? mImei : mDeviceName);
-			mChangeTimeCallBack.ChangeTime(true);
-			setDatas(new ArrayList<Track>());
-			request("TrackByTime");
+			reload();
 		}
 	}
 
