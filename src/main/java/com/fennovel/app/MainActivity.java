@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -163,11 +164,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         editor.commit();
         mIsShowWebMap = mSharedPreferences.getBoolean("is_show_web_map", false);
         initView();
-        if (null == savedInstanceState) {
-            pushRootFragment(mHomeFragment);
-            RadioButton mRadioButton = (RadioButton) mRadioGroup.findViewById(mState);
-            mRadioButton.setChecked(true);
+        if (null != savedInstanceState) {
+            //重建时恢复的Fragment不在mRootFragments中，先移除，再与首次启动一样压入首页
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                restored.remove(fragment);
+            }
+            restored.commitNow();
         }
+        pushRootFragment(mHomeFragment);
+        RadioButton mRadioButton = (RadioButton) mRadioGroup.findViewById(mState);
+        mRadioButton.setChecked(true);
         SharedPre.getInstance(this).saveAppstatus(true);
         notifiClick();
         if (Build.VERSION.SDK_INT >= 23){
@@ -335,7 +342,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (mModel != null && intent.getBooleanExtra("msg_click", false)) {
             mImei = mModel.imei;
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            nm.cancel(getIntent().getIntExtra("nid", 0));
+            nm.cancel(intent.getIntExtra("nid", 0));
             Intent intent2 = new Intent(MainActivity.this, AlarmActivity.class);
             intent2.putExtra("imei", mImei);
             Log.e("yzy", "onNewIntent: "+mImei);
@@ -367,10 +374,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
     
     @ViewInject(R.id.radio_group)
-    public static RadioGroup mRadioGroup;
+    public RadioGroup mRadioGroup;
 
     @ViewInject(R.id.main_rb_list)
     RadioButton listPage;
@@ -890,6 +900,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 ServiceProcessProxy.getInstance().Method("reg_login", name, pswd);
             } catch (Exception e) {
                 e.printStackTrace();
+                toLogin();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -69,7 +69,8 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsShowOneRootFragmentEach() {
-		MainActivity a = start(null, true).get();
+		ActivityController<MainActivity> ctl = start(null, true);
+		MainActivity a = ctl.get();
 		assertEquals(AssistProcessService.class.getName(), app.getPackageManager().resolveService(shadowOf(app).getNextStartedService(), 0).serviceInfo.name);
 		FragmentManager fm = a.getSupportFragmentManager();
 		Fragment last = fm.findFragmentByTag(HomeFragment.class.getName());
@@ -88,6 +89,13 @@ public class MainActivityTest {
 			last = shown;
 		}
 		assertEquals(4, fm.getFragments().size());
+		a = ctl.recreate().get(); // the restored tabs are replaced, so a switch shows one of them
+		fm = a.getSupportFragmentManager();
+		((RadioButton) a.findViewById(R.id.main_rb_list)).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(fm.findFragmentByTag(ListFragment.class.getName()).isVisible());
+		assertTrue(fm.findFragmentByTag(HomeFragment.class.getName()).isHidden());
+		assertEquals(2, fm.getFragments().size());
 	}
 
 	@Test

@@ -1,5 +1,8 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi), which is not served. It has no place data: a reverse geocode answers at once with the point's coordinates as its address.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi), which is not served. It has no place data: a reverse geocode answers on the main looper, as the SDK's search does, with the point's coordinates as its address, unless the geocoder was destroyed first.
 package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -17,10 +20,17 @@ public class GeoCoder {
 	}
 
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
-		ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		result.error = SearchResult.ERRORNO.NO_ERROR;
 		result.address = String.format(Locale.US, "%.4f,%.4f", option.location.latitude, option.location.longitude);
-		listener.onGetReverseGeoCodeResult(result);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
+			}
+		});
 	}
 
 	public void destroy() {

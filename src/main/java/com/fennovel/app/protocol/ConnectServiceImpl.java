@@ -1,5 +1,7 @@
 package com.fennovel.app.protocol;
 
+import android.net.Uri;
+
 import com.fennovel.app.common.LogUtil;
 import com.fennovel.app.utils.Constant;
 
@@ -73,7 +75,7 @@ public class ConnectServiceImpl extends RetrofitUtils {
         mSignParam.append("?");
         int index = 0;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            mSignParam.append(entry.getKey()).append("=").append(entry.getValue());
+            mSignParam.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
             if (index < (params.size() - 1))
                 mSignParam.append("&");
             index++;

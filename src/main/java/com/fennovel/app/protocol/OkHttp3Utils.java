@@ -44,7 +44,7 @@ public class OkHttp3Utils {
     public static OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient.Builder()
-                    .cookieJar(new CookiesManager())
+                    .cookieJar(cookieJar)
                     .addInterceptor(new MyIntercepter())
                     .connectTimeout(30, TimeUnit.SECONDS) // 连接超时
                     .writeTimeout(30, TimeUnit.SECONDS) // 写入超时
@@ -96,14 +96,14 @@ public class OkHttp3Utils {
 
             if (isNetworkReachable(MainApplication.getInstance().getApplicationContext())) {
                 int maxAge = 60 * 60; // 有网络时缓存1小时
-                response.newBuilder()
+                response = response.newBuilder()
                         .removeHeader("Pragma")
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .build();
             } else {
                 // 没网络的情况
                 int maxStale = 60 * 60 * 24 * 28; //28天内读取缓存
-                response.newBuilder()
+                response = response.newBuilder()
                         .removeHeader("Pragma")
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .build();

@@ -2,7 +2,6 @@ package com.fennovel.app.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 
 import com.fennovel.app.common.C;
@@ -46,7 +45,7 @@ public class AssistProcessService extends Service {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("method", name);
 		for (Map.Entry<Object, Object> entry : parameter.entrySet()) {
-			params.put(String.valueOf(entry.getKey()), Uri.encode(String.valueOf(entry.getValue())));
+			params.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
 		}
 		ConnectServiceImpl.connect(params, new Observer<String>() {
 			@Override

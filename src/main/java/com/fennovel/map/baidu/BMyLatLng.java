@@ -61,8 +61,8 @@ public class BMyLatLng extends MyLatLng implements Serializable {
         LatLng gpsLatLng = converter.convert();
         // With offset d = converted - point, the result is point - d = 2*point - converted; e.g.
         // point 22.500 and converted 22.506 give 22.494.
-        double x = point.latitude * 2 - gpsLatLng.latitude,
-                y = point.longitude * 2 - gpsLatLng.longitude;
+        double x = point.mBLatLng.latitude * 2 - gpsLatLng.latitude,
+                y = point.mBLatLng.longitude * 2 - gpsLatLng.longitude;
         BigDecimal xbd = new BigDecimal(x);
         // Rounded half-up to 6 decimal places, e.g. 22.4939996 becomes 22.494000.
         xbd = xbd.setScale(6, BigDecimal.ROUND_HALF_UP);

@@ -271,7 +271,7 @@ public abstract class Map {
      */
     public static void getAddress(Context context, final MyLatLng pMyLatLng, String text, int pOffset, String pKeyword,
                                   final OnGetAddressCallback pOnGetAddressCallback) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -290,6 +290,8 @@ public abstract class Map {
                     result.getCityCode();
                     pOnGetAddressCallback.onGetAddress(addressString);
                 }
+                // 释放geocoder
+                geoCoder.destroy();
             }
 
         });
@@ -297,7 +299,5 @@ public abstract class Map {
         // a search radius of 500 metres.
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().newVersion(1).location(new LatLng(pMyLatLng.latitude, pMyLatLng.longitude)).radius(
                 500));
-        // 释放geocoder
-        geoCoder.destroy();
     }
 }

@@ -449,7 +449,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 					// uses as the window offset.
 					mMarkerHeight = bitmap.getHeight();
 					mCar = CommUtil.getMapFactoryInstance().buildMyBitmapDescriptor(view);
-					mMarkerCar.setIcon(mCar);
+					if(mMarkerCar != null) mMarkerCar.setIcon(mCar);
 				}
 				public void onLoadingCancelled(String arg0, View arg1) {}
 			});
@@ -487,10 +487,11 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 		});
 		mMap.location(GlobalData.getLatLng());
         // Points may already have been built before the map became ready. In that case drawTracks
-        // skipped message 1, so it is posted here instead.
+        // skipped messages 1 and 2, so they are posted here instead.
         if(MAX!=0){
             mTrackBar.setProgress(0);
             mHandler.sendEmptyMessageDelayed(1, 1000);
+            mHandler.sendEmptyMessage(2);
         }
 		mIsMapInit = true;
 		if(new SPUtil(getActivity()).getString("FLAG","").equals("zh")){
@@ -675,9 +676,10 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	
 	private void drawTracks() {
         isFirst=true;
-		// Points are built on a worker thread. Each keeps its index into mTracks, so a seek
-		// position can be mapped back to its Track for speed, time and heading.
-		new Thread(new Runnable() {
+		// Points are built on the UI thread, which alone reads and clears mTracks, mPoints and
+		// mPointsLine. Each keeps its index into mTracks, so a seek position can be mapped back to
+		// its Track for speed, time and heading.
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				for(int i = 0; i < mTracks.size(); i ++){
@@ -700,15 +702,14 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 					});
 					return;
 				}
-				// If the map is not ready yet, onMapReady posts message 1 later. Message 2 is
-				// posted only from here.
+				// If the map is not ready yet, onMapReady posts messages 1 and 2 later.
 				if(mIsMapInit) {
 					mTrackBar.setProgress(0);
 					mHandler.sendEmptyMessageDelayed(1, 1000);
 					mHandler.sendEmptyMessage(2);
 				}
 			}
-		}).start();
+		});
 	}
 	
 	public void refreshBottomData() {

@@ -260,6 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				    } else {
 					    try {
                             showProgressDialog(mLanguageUtil.getString("user_logining"));
+						flag = false;
 						mDes = new Des("DES_KEY_PLACEHOLDER");
 						mSProxy.Method("reg_login",mDes.encrypt(mAccount),mDes.encrypt(mPassword));
 

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
@@ -337,9 +338,18 @@ public class DeviceTraceTest {
 
 	@Test
 	public void seekAfterChangingTheDayDrawsThePlayedLine() {
+		List<ImageLoadingListener> icons = new ArrayList<>();
+		DevicePointActivity.mImageHelper = new ImageHelper(act) {
+			public void loadImage(String url, ImageView view, ImageLoadingListener l) {
+				icons.add(l);
+			}
+		};
 		SeekBar bar = v.findViewById(R.id.playback_sb);
 		for (int i = 0; i < 2; i++) {
 			load();
+			if (i == 1) { // the first day's car icon arrives after the change
+				icons.get(0).onLoadingComplete(null, null, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+			}
 			bar.setProgress(1);
 			bar.setProgress(3);
 			assertEquals(3, lines().get(1).points.size());

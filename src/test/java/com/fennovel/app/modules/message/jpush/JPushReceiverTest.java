@@ -1,6 +1,9 @@
 package com.fennovel.app.modules.message.jpush;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
@@ -54,11 +57,14 @@ public class JPushReceiverTest {
 
 	@Test
 	public void openedReachesRunningMainAndOpensAlarm() throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(7, new Notification());
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		Intent click = TestSupport.started(MainActivity.class);
 		assertEquals(7, click.getIntExtra("nid", 0));
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(click.getComponent(), 0).launchMode);
 		main.newIntent(click);
 		assertEquals("868120300000001", TestSupport.started(AlarmActivity.class).getStringExtra("imei"));
+		assertNull(shadowOf(nm).getNotification(7));
 	}
 }
