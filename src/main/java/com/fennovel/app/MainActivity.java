@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             restored.commitNow();
         }
         pushRootFragment(mHomeFragment);
-        RadioButton mRadioButton = (RadioButton) mRadioGroup.findViewById(mState);
+        RadioButton mRadioButton = mRadioGroup.findViewById(mState);
         mRadioButton.setChecked(true);
         SharedPre.getInstance(this).saveAppstatus(true);
         notifiClick();
@@ -457,10 +457,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             //切换时去掉上一个选中状态
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) mRadioGroup.findViewById(mState);
+                RadioButton rb = mRadioGroup.findViewById(mState);
                 rb.setChecked(false);
                 mState = checkedId;
-                RadioButton rb1 = (RadioButton) mRadioGroup.findViewById(checkedId);
+                RadioButton rb1 = mRadioGroup.findViewById(checkedId);
                 rb1.setChecked(true);
                 switch (checkedId) {
                     case R.id.main_rb_alarm:
@@ -922,7 +922,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Log.e("yzy", "onEvent: "+flag);
         mState = R.id.main_rb_home;
         initialMenu();
-        RadioButton rb = (RadioButton) mRadioGroup.findViewById(mState);
+        RadioButton rb = mRadioGroup.findViewById(mState);
         rb.setChecked(true);
     }
 

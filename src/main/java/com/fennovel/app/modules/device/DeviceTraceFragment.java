@@ -194,9 +194,9 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v=inflater.inflate(R.layout.device_trace_fragment2,container, false);
-		tv_deviceName=(TextView)v.findViewById(R.id.trace_device_name);
-		tv_changeTmie=(TextView)v.findViewById(R.id.trace_change_time);
-		tv_PointType =(TextView)v.findViewById(R.id.trace_select_point);
+		tv_deviceName=v.findViewById(R.id.trace_device_name);
+		tv_changeTmie=v.findViewById(R.id.trace_change_time);
+		tv_PointType =v.findViewById(R.id.trace_select_point);
 		return v;
 	}
 
@@ -379,12 +379,12 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 							showTraceLine(false);
 						}
 						if (mLineOverlay2 != null) {
-							mLineOverlay2.remove();;
+							mLineOverlay2.remove();
 							mLineOverlay2 = null;
 						}
 						if(mLineOverlayList2!=null&&mLineOverlayList2.size()>0){
 							for(MyPolyline item: mLineOverlayList2){
-								item.remove();;
+								item.remove();
 							}
 							mLineOverlayList2.clear();
 						}
@@ -435,7 +435,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 			}
 			LayoutInflater mInflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = mInflater.inflate(R.layout.view_track_marker, null);
-			final ImageView img = (ImageView) view.findViewById(R.id.view_track_img);
+			final ImageView img = view.findViewById(R.id.view_track_img);
 			this.mCar = CommUtil.getMapFactoryInstance().buildMyBitmapDescriptor(view);
 			MyMarkerOptions markerOption = CommUtil.getMapFactoryInstance().buildMyMarkerOptions().position(point).icon(mCar);
 			mMarkerCar = mMap.addMarker(markerOption);
@@ -533,11 +533,11 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 		}
 		
 		View v = getLayout(R.layout.common_info_window2);
-		final TextView address = (TextView) v.findViewById(R.id.stop_address);
-		TextView name = (TextView) v.findViewById(R.id.common_gt_tv);
-		TextView startTv = (TextView) v.findViewById(R.id.start_time);
-		TextView endTv = (TextView) v.findViewById(R.id.end_time);
-		TextView durTv = (TextView) v.findViewById(R.id.save_time);
+		final TextView address = v.findViewById(R.id.stop_address);
+		TextView name = v.findViewById(R.id.common_gt_tv);
+		TextView startTv = v.findViewById(R.id.start_time);
+		TextView endTv = v.findViewById(R.id.end_time);
+		TextView durTv = v.findViewById(R.id.save_time);
 		address.setText(LanguageUtil.getInstance().getString("common_address_text"));
 		name.setText(DevicePointActivity.mDeviceName == null || DevicePointActivity.mDeviceName.isEmpty() ? DevicePointActivity.mImei : DevicePointActivity.mDeviceName);
 		startTv.setText(mLanguageUtil.getString("common_start_time_text")+"："+start);
@@ -590,7 +590,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 		if(em.flag.equals(C.message.getSuccessFlag("TrackByTime"))) {
 			closeProgressDialog();
 			if(em.getCode() == 0) {
-				PackageModel pm = (PackageModel) em.getData();
+				PackageModel pm = em.getData();
 				// An empty result clears the map and forgets the car marker and line references.
 				// clear() removed those overlays, and the next draw must create new ones.
 				if(pm.isNullRecord || ((List<Track>)pm.getData()).size() <= 0) {
@@ -622,7 +622,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 			ToastUtil.showToast(getActivity(), mLanguageUtil.getString("protocol_send_failure_and_error_code"));
 		}
 		if(em.flag.equals(C.message.getSuccessFlag("GetStopFlag"))) {
-			PackageModel pm = (PackageModel) em.getData();
+			PackageModel pm = em.getData();
 			if(em.getCode() == 0){
 				mStopTracks.clear();
 				if(!pm.isNullRecord && ((List<Track>) pm.getData()).size() > 0) {
@@ -996,9 +996,9 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==REQUESTCODE_2){
-			// -1 is Activity.RESULT_OK. The dialog must return a valid position, because the
-			// default of -1 fails the list lookup.
-			if(resultCode==-1){
+			// The dialog must return a valid position, because the default of -1 fails the list
+			// lookup.
+			if(resultCode==Activity.RESULT_OK){
 				int index=data.getIntExtra("dialogPosition", -1);
 				String temp=DevicePointActivity.meunList.get(index);
 				// Old data is cleared first, because setTracks appends to mTracks for every type
@@ -1152,10 +1152,10 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 						mTrackBar.setProgress(mTrackBar.getProgress()+1);
 						if(isSpeedChange){
 							isSpeedChange=false;
-							// The step interval is 500 minus mSpeed: slow (0) gives 500 ms, middle
-							// (150) gives 350 ms, fast (300) gives 200 ms. It is recomputed only
-							// on the tick after a speed click sets isSpeedChange.
-							mPlus=500-mSpeed;
+							// The step interval is mTime (500) minus mSpeed: slow (0) gives 500 ms,
+							// middle (150) gives 350 ms, fast (300) gives 200 ms. It is recomputed
+							// only on the tick after a speed click sets isSpeedChange.
+							mPlus=mTime-mSpeed;
 						}
 						sendEmptyMessageDelayed(0, mPlus);
 					}
@@ -1165,8 +1165,8 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 				// available, whichever comes last.
 				case 1:
 					mTrackBar.setMax(MAX);
-					mBgView.setPadding(0, 0, 0, (int) mBottomPanel.getTitleHeight() - mPlay.getHeight());
-					mBgView.setPadding(0, 0, 0, (int) mBottomPanel.getTitleHeight() +Functions.dip2px(getActivity(),45));
+					mBgView.setPadding(0, 0, 0, mBottomPanel.getTitleHeight() - mPlay.getHeight());
+					mBgView.setPadding(0, 0, 0, mBottomPanel.getTitleHeight() +Functions.dip2px(getActivity(),45));
 					if(LanguageUtil.getInstance().getString("all").equals(mPosType)){
 						showTraceLineForAll(true);
 					}else{
