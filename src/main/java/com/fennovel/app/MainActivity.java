@@ -400,24 +400,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         initHomeFragment(mIsShowWebMap);
         initialMenu();
 
-        drawable = getResources().getDrawable(R.drawable.hasmessage);
-        drawable.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
+        mHasMessageDrawable = getResources().getDrawable(R.drawable.hasmessage);
+        mHasMessageDrawable.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
 
-        Drawable drawable1 = getResources().getDrawable(R.drawable.app_menu_home);
-        drawable1.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
-        mainHome.setCompoundDrawables(null, drawable1, null, null);
+        Drawable homeDrawable = getResources().getDrawable(R.drawable.app_menu_home);
+        homeDrawable.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
+        mainHome.setCompoundDrawables(null, homeDrawable, null, null);
 
-        Drawable drawable2 = getResources().getDrawable(R.drawable.app_menu_list);
-        drawable2.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
-        listPage.setCompoundDrawables(null, drawable2, null, null);
+        Drawable listDrawable = getResources().getDrawable(R.drawable.app_menu_list);
+        listDrawable.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
+        listPage.setCompoundDrawables(null, listDrawable, null, null);
 
-       drawable3 = getResources().getDrawable(R.drawable.app_menu_alarm);
-        drawable3.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
-        mAlerButton.setCompoundDrawables(null, drawable3, null, null);
+       mAlarmDrawable = getResources().getDrawable(R.drawable.app_menu_alarm);
+        mAlarmDrawable.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
+        mAlerButton.setCompoundDrawables(null, mAlarmDrawable, null, null);
 
-        Drawable drawable4 = getResources().getDrawable(R.drawable.app_menu_mine);
-        drawable4.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
-        settingsPage.setCompoundDrawables(null, drawable4, null, null);
+        Drawable mineDrawable = getResources().getDrawable(R.drawable.app_menu_mine);
+        mineDrawable.setBounds(0, 0, Functions.dip2px(this, 20), Functions.dip2px(this, 20));
+        settingsPage.setCompoundDrawables(null, mineDrawable, null, null);
 
     }
 
@@ -794,8 +794,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private String mImei = "";
-    private Drawable drawable;
-    private Drawable drawable3;
+    private Drawable mHasMessageDrawable;
+    private Drawable mAlarmDrawable;
 
     /**
      * 如果收到消息 改变菜单图标
@@ -806,7 +806,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (model.type == 3 // 收到通知后的广播，已收到推送消息
                 && model.flag.equals("com.fennovel.app.modules.message.jpush.JPushReceiver")
                 && model.caller.equals("com.fennovel.app.modules.message.jpush.JPushReceiver")) {
-            mAlerButton.setCompoundDrawables(null, drawable, null,
+            mAlerButton.setCompoundDrawables(null, mHasMessageDrawable, null,
                 null);
             GlobalData.isPush = true;
         }
@@ -814,7 +814,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (model.type == 4
             && model.flag.equals("com.fennovel.app.modules.message.jpush.JPushReceiver")
             && model.caller.equals("com.fennovel.app.modules.message.jpush.JPushReceiver")) {
-            mAlerButton.setCompoundDrawables(null, drawable3, null,
+            mAlerButton.setCompoundDrawables(null, mAlarmDrawable, null,
                 null);
 
         }

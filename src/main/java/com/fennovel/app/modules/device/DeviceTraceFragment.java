@@ -260,7 +260,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 			public void onClick(View v) {
 				Intent intent=new Intent(mActivity, ActivityDialogInBottom.class);	
 				intent.putStringArrayListExtra("menulist", DevicePointActivity.meunList);
-				startActivityForResult(intent,REQUESTCODE_2);
+				startActivityForResult(intent,REQUESTCODE_POS_TYPE);
 			}
 		});
 		this.initDatas();
@@ -544,8 +544,8 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 		endTv.setText(mLanguageUtil.getString("common_ends_time_text")+"："+end);
 		// dur must be a whole number of seconds, because Integer.parseInt throws
 		// NumberFormatException otherwise.
-		String tost= Functions.secToTime(Integer.parseInt(duration),getActivity());
-		durTv.setText(mLanguageUtil.getString("common_duration_text")+"："+tost);
+		String durationText= Functions.secToTime(Integer.parseInt(duration),getActivity());
+		durTv.setText(mLanguageUtil.getString("common_duration_text")+"："+durationText);
 
 		Map.getAddress(getActivity(),CommUtil.getMapFactoryInstance().buildMyLatLng(lat,lng),new SPUtil(getActivity()).getString("FLAG", ""), SharedPre.getInstance(getActivity()).getParseaddressoption(), SharedPre.getInstance(getActivity()).getGoogleKey(), new OnGetAddressCallback() {
 			@Override
@@ -566,7 +566,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 		MapUtil.moveMapWindowCenter(mMap, marker.mMyLatLng, v, mMarkerHeight);
 	}
 	
-	private final int REQUESTCODE_2 = 520;
+	private final int REQUESTCODE_POS_TYPE = 520;
 	private int MAX = 0;
 	private final int MIN = 0;
 	private final int mTime = 500;
@@ -995,7 +995,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==REQUESTCODE_2){
+		if(requestCode==REQUESTCODE_POS_TYPE){
 			// The dialog must return a valid position, because the default of -1 fails the list
 			// lookup.
 			if(resultCode==Activity.RESULT_OK){
@@ -1014,24 +1014,24 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	 * The label is compared with localized strings, and an unknown label leaves mPosType and
 	 * mTracks unchanged. Seeking and playback are enabled only with at least two tracks.
 	 */
-	private void setTracks(String deviceType) {
-		if(deviceType.equals(LanguageUtil.getInstance().getString("all"))){
-			mPosType=deviceType;
+	private void setTracks(String posType) {
+		if(posType.equals(LanguageUtil.getInstance().getString("all"))){
+			mPosType=posType;
 			if(mTracks!=null){
 				mTracks.clear();
 			}
 			mTracks.addAll(DevicePointActivity.mTracks);
-		}else if(deviceType.equals(LanguageUtil.getInstance().getString("main_device_locate_gps"))){
-			mPosType=deviceType;
+		}else if(posType.equals(LanguageUtil.getInstance().getString("main_device_locate_gps"))){
+			mPosType=posType;
 			mTracks.addAll(DevicePointActivity.mGpsTracks);
-		}else if(deviceType.equals(LanguageUtil.getInstance().getString("main_device_locate_wifi"))){
-			mPosType=deviceType;
+		}else if(posType.equals(LanguageUtil.getInstance().getString("main_device_locate_wifi"))){
+			mPosType=posType;
 			mTracks.addAll(DevicePointActivity.mWifiTracks);
-		}else if(deviceType.equals(LanguageUtil.getInstance().getString("main_device_locate_lbs"))){
-			mPosType=deviceType;
+		}else if(posType.equals(LanguageUtil.getInstance().getString("main_device_locate_lbs"))){
+			mPosType=posType;
 			mTracks.addAll(DevicePointActivity.mLbsTracks);
-		}else if(deviceType.equals(LanguageUtil.getInstance().getString("main_device_list_locate_ipt"))){
-			mPosType=deviceType;
+		}else if(posType.equals(LanguageUtil.getInstance().getString("main_device_list_locate_ipt"))){
+			mPosType=posType;
 			mTracks.addAll(DevicePointActivity.mIPTTracks);
 		}
 		tv_PointType.setText(mPosType);

@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private String      mPassword;
 	private UserInfo mUserInfo = null;
 	private String mAccount;
-	private boolean flag = false;
+	private boolean isExperienceLogin = false;
 	public static String EXPERIENCEACCOUNT; //体验账户ID
 	private static String EXPERIENCEPASSWORD = "888888"; //体验账户密码
 	public static final String KEYWORD = "keyword";
@@ -131,7 +131,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		    initViews();
 			if(Constant.MAP_TYPE.equals("google"))
 			{
-				EXPERIENCEACCOUNT = "test123";
 				EXPERIENCEACCOUNT = "test123";
 				EXPERIENCEPASSWORD = "888888";
 			}else{
@@ -260,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				    } else {
 					    try {
                             showProgressDialog(mLanguageUtil.getString("user_logining"));
-						flag = false;
+						isExperienceLogin = false;
 						mDes = new Des("DES_KEY_PLACEHOLDER");
 						mSProxy.Method("reg_login",mDes.encrypt(mAccount),mDes.encrypt(mPassword));
 
@@ -278,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				    break; 
 				    
 			    case R.id.user_login_ex : //体验用户登陆
-		        	flag = true;
+		        	isExperienceLogin = true;
 			        mAccount = EXPERIENCEACCOUNT ;
 			        showProgressDialog(mLanguageUtil.getString("user_logining"));
 			        try {
@@ -322,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	    
 	    
     public void onEventMainThread(EventBusModel event) {
-    	if( mPassword.isEmpty() && !flag )
+    	if( mPassword.isEmpty() && !isExperienceLogin )
     	{
     		return;
     	}
@@ -351,8 +350,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					if (user_remember_password.isChecked()){
 						mSp.putString("pwd",mPassword);
 					}
-				    LogUtil.e("debug+++++++++",""+(flag==false && !EXPERIENCEPASSWORD.equals(mPassword)));
-				    if(!flag &&  !EXPERIENCEPASSWORD.equals(mPassword)) {
+				    LogUtil.e("debug+++++++++",""+(isExperienceLogin==false && !EXPERIENCEPASSWORD.equals(mPassword)));
+				    if(!isExperienceLogin &&  !EXPERIENCEPASSWORD.equals(mPassword)) {
 					    mSp.saveAutoLogin(true);
 				    }
 
