@@ -343,10 +343,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             mImei = mModel.imei;
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.cancel(intent.getIntExtra("nid", 0));
-            Intent intent2 = new Intent(MainActivity.this, AlarmActivity.class);
-            intent2.putExtra("imei", mImei);
+            Intent alarmIntent = new Intent(MainActivity.this, AlarmActivity.class);
+            alarmIntent.putExtra("imei", mImei);
             Log.e("yzy", "onNewIntent: "+mImei);
-            startActivity(intent2);
+            startActivity(alarmIntent);
         }
     }
     
@@ -495,9 +495,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             nm.cancel(getIntent().getIntExtra("nid", 0));
             mImei = mModel.imei;
             Log.e("yzy", "notifiClick: "+mImei);
-            Intent intent2 = new Intent(MainActivity.this, AlarmActivity.class);
-            intent2.putExtra("imei", mImei);
-            startActivity(intent2);
+            Intent alarmIntent = new Intent(MainActivity.this, AlarmActivity.class);
+            alarmIntent.putExtra("imei", mImei);
+            startActivity(alarmIntent);
         }
     }
 
@@ -759,8 +759,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public void gotResult(int arg0, String arg1, Set<String> arg2) {
-        LogUtil.e("lun", "arg0="+arg1+"    arg1="+arg2);
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        LogUtil.e("lun", "arg0="+alias+"    arg1="+tags);
     }
 
     

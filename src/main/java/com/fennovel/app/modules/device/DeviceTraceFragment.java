@@ -159,9 +159,9 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	private int mTrackColor;														// 轨迹线颜色
 
 	private MyPolyline mLineOverlay;
-	private MyPolyline mLineOverlay2;
+	private MyPolyline mPlayedLineOverlay;
 	private List<MyPolyline> mLineOverlayList =new ArrayList<MyPolyline>();
-	private List<MyPolyline> mLineOverlayList2 =new ArrayList<MyPolyline>();
+	private List<MyPolyline> mPlayedLineOverlayList =new ArrayList<MyPolyline>();
 
 	private MyMarker mMarkerStart;													// 起点标记
 	private MyMarker mMarkerEnd;														// 终点标记
@@ -378,15 +378,15 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 						}else{
 							showTraceLine(false);
 						}
-						if (mLineOverlay2 != null) {
-							mLineOverlay2.remove();
-							mLineOverlay2 = null;
+						if (mPlayedLineOverlay != null) {
+							mPlayedLineOverlay.remove();
+							mPlayedLineOverlay = null;
 						}
-						if(mLineOverlayList2!=null&&mLineOverlayList2.size()>0){
-							for(MyPolyline item: mLineOverlayList2){
+						if(mPlayedLineOverlayList!=null&&mPlayedLineOverlayList.size()>0){
+							for(MyPolyline item: mPlayedLineOverlayList){
 								item.remove();
 							}
-							mLineOverlayList2.clear();
+							mPlayedLineOverlayList.clear();
 						}
 
 					}
@@ -441,9 +441,9 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 			mMarkerCar = mMap.addMarker(markerOption);
 			mMarkerCar.mBMarker.setAnchor(0.5f,0.5f);
 			DevicePointActivity.mImageHelper.loadImage(sb.toString(), img, new ImageLoadingListener() {
-				public void onLoadingStarted(String arg0, View arg1) {}
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {}
-				public void onLoadingComplete(String arg0, View v, Bitmap bitmap) {
+				public void onLoadingStarted(String imageUri, View view) {}
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
+				public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
 					img.setImageBitmap(bitmap);
 					// This overwrites the stop-icon height set in onMapReady, which showInfoWindow
 					// uses as the window offset.
@@ -451,7 +451,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 					mCar = CommUtil.getMapFactoryInstance().buildMyBitmapDescriptor(view);
 					if(mMarkerCar != null) mMarkerCar.setIcon(mCar);
 				}
-				public void onLoadingCancelled(String arg0, View arg1) {}
+				public void onLoadingCancelled(String imageUri, View view) {}
 			});
 		} else {
 			mMarkerCar.setPosition(point);
@@ -599,7 +599,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 					cleanBottomView();
 					mMarkerCar = null;
 					mLineOverlay = null;
-					mLineOverlay2 = null;
+					mPlayedLineOverlay = null;
 					mLineOverlayList.clear();
 
 					ToastUtil.showToast(getActivity(), mLanguageUtil.getString("device_trace_less_two_points"));
@@ -931,7 +931,7 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 			if(mLineOverlay!=null){
 				mLineOverlay=null;
 			}
-			mLineOverlay2=null;
+			mPlayedLineOverlay=null;
 			if(mLineOverlayList!=null){
 				mLineOverlayList.clear();
 			}
@@ -1109,27 +1109,27 @@ public class DeviceTraceFragment extends BaseFragment implements OnMapReadyCallb
 	};
 	private void drawLine(int index){
 		if(LanguageUtil.getInstance().getString("all").equals(mPosType)){
-			if(mLineOverlayList2!=null&&mLineOverlayList2.size()>0){
-				for(MyPolyline line:mLineOverlayList2){
+			if(mPlayedLineOverlayList!=null&&mPlayedLineOverlayList.size()>0){
+				for(MyPolyline line:mPlayedLineOverlayList){
 					line.remove();
 				}
-				mLineOverlayList2.clear();
+				mPlayedLineOverlayList.clear();
 			}
-			mLineOverlayList2.addAll(iptDraw(mTracks.subList(0,index)));
+			mPlayedLineOverlayList.addAll(iptDraw(mTracks.subList(0,index)));
 		}else if(LanguageUtil.getInstance().getString("main_device_list_locate_ipt").equals(mPosType)){
 			List<MyLatLng> mPoss=mPoints.subList(0, index);
 			if(mPoss == null || mPoss.size() <= 1) return;
-			if(mLineOverlay2 == null) {
+			if(mPlayedLineOverlay == null) {
 				MyPolylineOptions polyLine = CommUtil.getMapFactoryInstance().buildMyPolylineOptions().width(8).color(getResources().getColor(R.color.common_purple_color)).addAll(mPoss);
-				mLineOverlay2 = mMap.addPolyline(polyLine);
-			} else mLineOverlay2.setPoints(mPoss);
+				mPlayedLineOverlay = mMap.addPolyline(polyLine);
+			} else mPlayedLineOverlay.setPoints(mPoss);
 		}else{
 			List<MyLatLng> mPoss=mPoints.subList(0, index);
 			if(mPoss == null || mPoss.size() <= 1) return;
-			if(mLineOverlay2 == null) {
+			if(mPlayedLineOverlay == null) {
 				MyPolylineOptions polyLine = CommUtil.getMapFactoryInstance().buildMyPolylineOptions().width(8).color(mTrackColor).addAll(mPoss);
-				mLineOverlay2 = mMap.addPolyline(polyLine);
-			} else mLineOverlay2.setPoints(mPoss);
+				mPlayedLineOverlay = mMap.addPolyline(polyLine);
+			} else mPlayedLineOverlay.setPoints(mPoss);
 		}
 
 	}

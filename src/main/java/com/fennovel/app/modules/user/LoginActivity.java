@@ -271,9 +271,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				    break; 
 				   
 			    case R.id.user_forget_password:
-				    Bundle bundle3 = new Bundle();
-				    bundle3.putInt("dofunction",2);
-					startActivity(RegisterActivity.class,bundle3);
+				    Bundle forgotBundle = new Bundle();
+				    forgotBundle.putInt("dofunction",2);
+					startActivity(RegisterActivity.class,forgotBundle);
 				    break; 
 				    
 			    case R.id.user_login_ex : //体验用户登陆
@@ -288,9 +288,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					}
 			        break;
 		        case  R.id.user_register_password: //注册和找回密码添加参数
-			        Bundle bundle2 = new Bundle();
-			        bundle2.putInt("dofunction",1);
-			        startActivity(RegisterActivity.class,bundle2);
+			        Bundle registerBundle = new Bundle();
+			        registerBundle.putInt("dofunction",1);
+			        startActivity(RegisterActivity.class,registerBundle);
 			        break;
 		    }
 	    }
